@@ -1566,16 +1566,8 @@ public class EditVideoActivity extends Activity{
         if(!progressStatus.isShowing()) {
             progressStatus.show();
         }
-        String imageSource=AppUtil.getPrefixInputImage();
         String outputPath=AppUtil.getPath_Out_Temp("temp_durtion.mp4");
-
-        // DURATION_FRAME is the number of seconds each image is shown. For 2.5f the input rate
-        // becomes "1/2.5", and with output at -r 20 each image fills 50 frames.
-        String inputCommand="-framerate 1/" + DURATION_FRAME + " -start_number 0 -i " + imageSource +
-                " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=640x640 " + outputPath;
-        // Commands are split on single spaces, so no path built into a command may contain a
-        // space. A path with a space would be broken into separate arguments.
-        String[] command=inputCommand.split(" ");
+        String[] command=getCommandDuration(DURATION_FRAME,outputPath);
 
         // Changing the duration rebuilds the video from the input images, so border, animated
         // theme, effect and music selections are all dropped. That is why the dialog asks "Reset
@@ -1590,6 +1582,21 @@ public class EditVideoActivity extends Activity{
         ArrayList<String[]> listCommand=new ArrayList<>();
         listCommand.add(command);
         execFFmpegBinary(0,listCommand,outputPath);
+    }
+
+    /**
+     * The command that makes a video of the input images, each shown for duration seconds; also
+     * used by GalleryActivity for the first video.
+     */
+    public static String[] getCommandDuration(float duration,String outputPath){
+        String imageSource=AppUtil.getPrefixInputImage();
+        // duration is the number of seconds each image is shown. For 2.5f the input rate
+        // becomes "1/2.5", and with output at -r 20 each image fills 50 frames.
+        String inputCommand="-framerate 1/" + duration + " -start_number 0 -i " + imageSource +
+                " -vcodec mpeg4 -q:v 3 -r 20 -vf scale=640x640 " + outputPath;
+        // Commands are split on single spaces, so no path built into a command may contain a
+        // space. A path with a space would be broken into separate arguments.
+        return inputCommand.split(" ");
     }
 
     /**

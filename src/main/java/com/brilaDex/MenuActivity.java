@@ -822,12 +822,12 @@ public class MenuActivity extends Activity {
 			try {
 				if (!Util.checkExitFile(AppUtil
 						.get_Path_Border_Theme("bother/bother1.png"))) {
-					com.brilaDex.collagephoto.Util.doCopyAssets(MenuActivity.this,getAssets(), "bother",
+					doCopyAsset("bother",
 							AppUtil.get_Path_Border_Theme());
 				}
 				if (!Util.checkExitFile(AppUtil
 						.getPath_Ani_Theme("theme1/icon_theme1.png"))) {
-					com.brilaDex.collagephoto.Util.doCopyAssets(MenuActivity.this,getAssets(), "theme",
+					doCopyAsset("theme",
 							AppUtil.getPath_Ani_Theme());
 				}
 			} catch (Exception e) {
@@ -853,6 +853,9 @@ public class MenuActivity extends Activity {
 			}
 			try {
 				InputStream in = getAssets().open(dataPath);
+				// Some asset managers list a nested file with its folder ("theme1/d1.png"), so
+				// that folder is made before the file is written.
+				new File(outPath).getParentFile().mkdirs();
 				out = new FileOutputStream(outPath);
 				Util.copyAndClose(in, out);
 			} catch (IOException e) {
