@@ -18,10 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brilaDex.host.Host;
 import com.brilaDex.lib.Util;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +158,10 @@ public class EditVideoActivityTest {
         up(a.featureLayout.getChildAt(1));
         assertEquals(View.VISIBLE, a.layoutTheme.getVisibility());
         assertEquals(3, a.layoutBoder.getChildCount()); // NONE, bother9, download
+        ViewGroup cell = (ViewGroup) a.layoutBoder.getChildAt(1); // its spinner goes once its icon is in
+        assertTrue(((ProgressBar) cell.getChildAt(1)).getIndeterminateDrawable() instanceof Wave);
+        Host.idleUntil(() -> ((ImageView) cell.getChildAt(0)).getDrawable() != null, 10000);
+        assertEquals(View.INVISIBLE, cell.getChildAt(1).getVisibility());
         int w = EditVideoActivity.witdhScreen;
         item(a.layoutBoder, 1).performClick();
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) a.myVideo.getLayoutParams();
