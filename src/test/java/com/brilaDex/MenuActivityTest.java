@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.brilaDex.host.Host;
 import com.brilaDex.ladyload.AllProductsActivity;
+import com.brilaDex.lib.Util;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class MenuActivityTest {
 
     @Test
     public void grantedStorageGetsTheBundledBordersAndTheme() throws Exception {
+        Util.deleteDir(new File(AppUtil.rootFilePath));
         Host.grantRequestedPermissions(menu);
         Host.idleUntil(() -> new File(AppUtil.get_Path_Border_Theme("icon_bother8.png")).exists()
                 && new File(AppUtil.getPath_Ani_Theme("theme1/d4.png")).exists()
