@@ -33,8 +33,7 @@ public class CutMusicActivity extends Activity {
         txtNameAudio.setTextColor(Color.BLACK);
         txtNameAudio.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         layoutRoot.addView(txtNameAudio);
-        // As in MenuActivity.showDialog, an IOException leaves the player unprepared and the
-        // screen still opens.
+        // An IOException leaves the player unprepared; the screen still shows the name.
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(linkAudio);

@@ -159,7 +159,8 @@ public class EditVideoActivity extends Activity{
     }
 
     /**
-     * Stops the frame ticker and drops queued frame messages so none reach views after teardown.
+     * Stops the frame ticker, the music and the progress updates, and drops queued frame messages
+     * so none reach views after teardown.
      */
     @Override
     protected void onDestroy() {
@@ -169,6 +170,11 @@ public class EditVideoActivity extends Activity{
             handler.removeCallbacksAndMessages(null);
             _timer=null;
         }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+        mHandler.removeCallbacks(updateTimeTask);
         bordervideoLayout.setBackground(null);
         // Detaches drawables and empties the view tree built in code, then clears the image cache.
         unbindDrawables(layoutRoot);
@@ -346,6 +352,12 @@ public class EditVideoActivity extends Activity{
             @Override
             public void onClick(View v) {
                 bordervideoLayout.removeAllViews();
+                if(_timer!=null){
+                    _timer.cancel();
+                    handler.removeCallbacksAndMessages(null);
+                    _timer=null;
+                    tickClass=null;
+                }
                 // Clears the animated theme and its music together, because a theme's music was
                 // set with it.
                 VIDEO_INFOR_CONTAIN.themeAnInfor=null;
@@ -404,6 +416,12 @@ public class EditVideoActivity extends Activity{
                 }
                 // Choosing a border clears any animated theme, keeping the two exclusive.
                 VIDEO_INFOR_CONTAIN.themeAnInfor=null;
+                if(_timer!=null){
+                    _timer.cancel();
+                    handler.removeCallbacksAndMessages(null);
+                    _timer=null;
+                    tickClass=null;
+                }
                 backV.setImageBitmap(com.brilaDex.collagephoto.Util.readAssets(sourece, EditVideoActivity.this));
                 int edage=witdhScreen;
                 PaddingVideoInfor pa= CalulaterLayoutView.getParVideo(EditVideoActivity.this,index,edage,edage);
@@ -783,6 +801,7 @@ public class EditVideoActivity extends Activity{
         if (!Util.checkExitFile(VIDEO_INFOR_CONTAIN.linkOgrinal)) {
             Toast.makeText(this, "Video can't create", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         myVideo.setVideoPath(VIDEO_INFOR_CONTAIN.linkOgrinal);
     }
@@ -1381,6 +1400,7 @@ public class EditVideoActivity extends Activity{
                 if (handler != null&&tickClass!=null) {
                     tickClass.cancel();
                     handler.removeCallbacksAndMessages(null);
+                    _timer.cancel();
                     _timer = null;
                     tickClass.cancel();
                     tickClass=null;
@@ -1570,9 +1590,19 @@ public class EditVideoActivity extends Activity{
         String[] command=getCommandDuration(DURATION_FRAME,outputPath);
 
         // Changing the duration rebuilds the video from the input images, so border, animated
-        // theme, effect and music selections are all dropped. That is why the dialog asks "Reset
-        // all setting?".
+        // theme, effect and music selections are all dropped, and the frame ticker and music
+        // preview stop. That is why the dialog asks "Reset all setting?".
         VIDEO_INFOR_CONTAIN.reset();
+        if(_timer!=null){
+            _timer.cancel();
+            handler.removeCallbacksAndMessages(null);
+            _timer=null;
+            tickClass=null;
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
         VIDEO_INFOR_CONTAIN.linkOgrinal=outputPath;
         VIDEO_INFOR_CONTAIN.linkVideoNoEffect=outputPath;
         VIDEO_INFOR_CONTAIN.linkCurrentVideo=outputPath;
@@ -1606,10 +1636,9 @@ public class EditVideoActivity extends Activity{
     private class TickClass extends TimerTask{
         @Override
         public void run() {
-            // The message's what carries _index, but MyHandler reads the field itself. The frame
-            // shown is whatever _index holds when the message is handled.
+            // The message's what carries _index, but MyHandler reads and advances the field itself
+            // on the main thread, so only that thread touches it.
             handler.sendEmptyMessage(_index);
-            _index++;
         }
     }
 
@@ -1626,6 +1655,7 @@ public class EditVideoActivity extends Activity{
                 if (handler != null&&tickClass!=null) {
                     tickClass.cancel();
                     handler.removeCallbacksAndMessages(null);
+                    _timer.cancel();
                     _timer = null;
                     tickClass.cancel();
                     tickClass=null;
@@ -1669,6 +1699,8 @@ public class EditVideoActivity extends Activity{
             // the export before ffmpeg starts.
             ArrayList<String> listAddTheme=getCommandAddTheme(inputFixCommand, ttt);
             if(listAddTheme==null){
+                progressStatus.dismiss();
+                progressStatus=null;
                 Toast.makeText(this, "Can't export video", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1743,6 +1775,7 @@ public class EditVideoActivity extends Activity{
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(currentVideo);
             String degree=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            mmr.release();
             // Only the exact rotation strings "90" and "270" switch to a 640 height with a
             // transpose. Any other value keeps the default filter.
             if(degree!=null){
@@ -1750,7 +1783,7 @@ public class EditVideoActivity extends Activity{
                     rotate="scale=-2:640,transpose=1";
                 }
                 if(degree.equals("270")){
-                    rotate="scale=-2:640,transpose=3";
+                    rotate="scale=-2:640,transpose=2";
                 }
             }
             // The base is a 640x640 blank canvas. The video is laid at top-left and ends the first
@@ -2098,7 +2131,7 @@ public class EditVideoActivity extends Activity{
                     playbtn.setBackgroundResource(R.drawable.icon_play);
                     playbtn.setAlpha(0.8f);
                 }else{
-                    myVideo.resume();
+                    myVideo.start();
                     playbtn.setBackgroundResource(R.drawable.icon_pause);
                     playbtn.setAlpha(0.8f);
                 }
@@ -2138,6 +2171,9 @@ public class EditVideoActivity extends Activity{
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(this, uri);
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        }catch (Exception ex){}
         long millSecond = Integer.parseInt(durationStr);
         return millSecond;
     }
@@ -2196,6 +2232,8 @@ public class EditVideoActivity extends Activity{
                 ArrayList<String> midleddfix=getCommandAddAnimationTheme
                         (VIDEO_INFOR_CONTAIN.linkCurrentVideo,midlLinkVideo);
                 if(midleddfix==null){
+                    progressStatus.dismiss();
+                    progressStatus=null;
                     Toast.makeText(EditVideoActivity.this, "Can't export video", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -2212,6 +2250,8 @@ public class EditVideoActivity extends Activity{
                 ArrayList<String> midleddfix=getCommandAddAnimationTheme
                         (VIDEO_INFOR_CONTAIN.linkCurrentVideo,outputPathVideo);
                 if(midleddfix==null){
+                    progressStatus.dismiss();
+                    progressStatus=null;
                     Toast.makeText(EditVideoActivity.this, "Can't export video", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -2250,11 +2290,17 @@ public class EditVideoActivity extends Activity{
         String fileParent;
 
         /**
-         * The constructor runs on the calling thread, so the list is cleared before doInBackground
-         * starts filling it again.
+         * The constructor runs on the calling thread, so an earlier ticker is stopped and the list
+         * is cleared before doInBackground starts filling it again.
          */
         public ShowAni(String fileParent){
             this.fileParent=fileParent;
+            if(_timer!=null){
+                _timer.cancel();
+                handler.removeCallbacksAndMessages(null);
+                _timer=null;
+                tickClass=null;
+            }
             if(listFileBitmap!=null&&listFileBitmap.size()>0){
                 listFileBitmap.clear();
             }
@@ -2341,8 +2387,8 @@ public class EditVideoActivity extends Activity{
         }
     }
     /**
-     * Shows animation frame _index in butImageAnimation on each tick. _index climbs without bound
-     * on the timer thread, so the range check here makes the animation loop.
+     * Shows animation frame _index in butImageAnimation on each tick and moves _index on, so the
+     * range check here makes the animation loop.
      */
     private class MyHandler extends Handler {
         @Override
@@ -2366,7 +2412,7 @@ public class EditVideoActivity extends Activity{
                             butImageAnimation.setImageBitmap(bmp);
                         }
                     }
-
+                    _index++;
                 } else {
                     _index = 0;
                 }
@@ -2377,8 +2423,7 @@ public class EditVideoActivity extends Activity{
         }
     }
     /**
-     * Written by TickClass on the timer thread and reset by ShowAni and MyHandler on the main
-     * thread.
+     * Advanced by MyHandler and reset by ShowAni and MyHandler, all on the main thread.
      */
     private int _index;
 }

@@ -672,8 +672,8 @@ public class MenuActivity extends Activity {
 		}
 
 		// prepare() is synchronous, so start() can follow at once. The listener set below is not
-		// called for this prepare. An IOException leaves the player unprepared, and the dialog
-		// still opens.
+		// called for this prepare. An IOException releases the player, and the dialog does not
+		// open.
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(linkMisicPlay);
@@ -681,7 +681,10 @@ public class MenuActivity extends Activity {
 			mediaPlayer.start();
 			mediaPlayer.setLooping(true);
 		} catch (IOException e) {
-
+			mediaPlayer.release();
+			mediaPlayer = null;
+			Toast.makeText(this, "Can't play audio", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		mediaPlayer

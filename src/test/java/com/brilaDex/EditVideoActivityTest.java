@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
@@ -83,10 +88,30 @@ public class EditVideoActivityTest {
         Util.copyAndClose(new FileInputStream(from), new FileOutputStream(to));
     }
 
-    EditVideoActivity start() {
+    ActivityController<EditVideoActivity> build() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
                 .putExtra("KEY_LINK_VIDEO", video).putExtra("KEY_DURATION", 1f);
-        return Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditVideoActivity.class, intent).setup();
+    }
+
+    EditVideoActivity start() {
+        return build().get();
+    }
+
+    /** Picks the animated theme and waits for its first frame; gives the frame ticker's thread. */
+    static Thread pickTheme(EditVideoActivity a) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        item(a.layoutBoder_Ani, 1).performClick();
+        Host.idleUntil(() -> a.butImageAnimation.getDrawable() != null, 10000);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) return t;
+        }
+        throw new AssertionError("no frame ticker");
+    }
+
+    static void stopped(Thread ticker) throws InterruptedException {
+        ticker.join(5000);
+        assertFalse(ticker.isAlive());
     }
 
     static void up(View v) {
@@ -153,7 +178,7 @@ public class EditVideoActivityTest {
         a.playbtn.performClick();
         assertEquals(ShadowVideoView.PAUSE, v.getCurrentVideoState());
         a.playbtn.performClick();
-        assertEquals(ShadowVideoView.RESUME, v.getCurrentVideoState());
+        assertTrue(a.myVideo.isPlaying()); // goes on from where it was paused
 
         up(a.featureLayout.getChildAt(1));
         assertEquals(View.VISIBLE, a.layoutTheme.getVisibility());
@@ -185,12 +210,12 @@ public class EditVideoActivityTest {
         up(a.featureLayout.getChildAt(2));
         assertEquals(View.VISIBLE, a.layoutTheme_Ani.getVisibility());
         assertEquals(3, a.layoutBoder_Ani.getChildCount()); // NONE, theme1, download
-        item(a.layoutBoder_Ani, 1).performClick();
-        Host.idleUntil(() -> a.butImageAnimation.getDrawable() != null, 10000);
+        Thread ticker = pickTheme(a);
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(AppUtil.getPath_Ani_Theme("theme1/music.mp3"), EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic);
 
         item(a.layoutBoder_Ani, 0).performClick();
+        stopped(ticker);
         assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.themeAnInfor);
         assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic);
         assertEquals(0, a.bordervideoLayout.getChildCount());
@@ -239,9 +264,12 @@ public class EditVideoActivityTest {
     @Test
     public void durationChangeRebuildsVideoAndPlainSaveCopiesIt() throws Exception {
         EditVideoActivity a = start();
+        Thread ticker = pickTheme(a);
         item(a.layoutBoder, 1).performClick();
         duration(a, 8); // 2 Seconds
         Host.idleUntil(() -> !video.equals(shadowOf(a.myVideo).getVideoPath()), 60000);
+        stopped(ticker); // and the theme's music is let go
+        assertNull(a.mediaPlayer);
         String rebuilt = shadowOf(a.myVideo).getVideoPath();
         check(rebuilt, false, 8);
         assertNull(EditVideoActivity.VIDEO_INFOR_CONTAIN.themeBorder);
@@ -252,6 +280,21 @@ public class EditVideoActivityTest {
         assertEquals(rebuilt, shadowOf(a.myVideo).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(a.myVideo).getCurrentVideoState());
         save(a, false, 8);
+    }
+
+    @Test
+    public void closingTheEditorReleasesMusicAndProgressUpdates() throws Exception {
+        ActivityController<EditVideoActivity> c = build();
+        EditVideoActivity a = c.get();
+        shadowOf(a.myVideo).setDuration(4000);
+        shadowOf(a.myVideo).getOnPreparedListener().onPrepared(new MediaPlayer());
+        pickTheme(a);
+        MediaPlayer music = a.mediaPlayer;
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+        a.myVideo.seekTo(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, a.seekBar.getProgress()); // no progress update after the close
     }
 
     @Test
