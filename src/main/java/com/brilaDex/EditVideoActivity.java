@@ -352,12 +352,7 @@ public class EditVideoActivity extends Activity{
             @Override
             public void onClick(View v) {
                 bordervideoLayout.removeAllViews();
-                if(_timer!=null){
-                    _timer.cancel();
-                    handler.removeCallbacksAndMessages(null);
-                    _timer=null;
-                    tickClass=null;
-                }
+                stopTicker();
                 // Clears the animated theme and its music together, because a theme's music was
                 // set with it.
                 VIDEO_INFOR_CONTAIN.themeAnInfor=null;
@@ -416,12 +411,7 @@ public class EditVideoActivity extends Activity{
                 }
                 // Choosing a border clears any animated theme, keeping the two exclusive.
                 VIDEO_INFOR_CONTAIN.themeAnInfor=null;
-                if(_timer!=null){
-                    _timer.cancel();
-                    handler.removeCallbacksAndMessages(null);
-                    _timer=null;
-                    tickClass=null;
-                }
+                stopTicker();
                 backV.setImageBitmap(com.brilaDex.collagephoto.Util.readAssets(sourece, EditVideoActivity.this));
                 int edage=witdhScreen;
                 PaddingVideoInfor pa= CalulaterLayoutView.getParVideo(EditVideoActivity.this,index,edage,edage);
@@ -1593,12 +1583,7 @@ public class EditVideoActivity extends Activity{
         // theme, effect and music selections are all dropped, and the frame ticker and music
         // preview stop. That is why the dialog asks "Reset all setting?".
         VIDEO_INFOR_CONTAIN.reset();
-        if(_timer!=null){
-            _timer.cancel();
-            handler.removeCallbacksAndMessages(null);
-            _timer=null;
-            tickClass=null;
-        }
+        stopTicker();
         if(mediaPlayer!=null){
             mediaPlayer.release();
             mediaPlayer=null;
@@ -1627,6 +1612,18 @@ public class EditVideoActivity extends Activity{
         // Commands are split on single spaces, so no path built into a command may contain a
         // space. A path with a space would be broken into separate arguments.
         return inputCommand.split(" ");
+    }
+
+    /**
+     * Ends the frame ticker's thread and drops its queued frames.
+     */
+    private void stopTicker(){
+        if(_timer!=null){
+            _timer.cancel();
+            handler.removeCallbacksAndMessages(null);
+            _timer=null;
+            tickClass=null;
+        }
     }
 
     /**
@@ -2295,12 +2292,7 @@ public class EditVideoActivity extends Activity{
          */
         public ShowAni(String fileParent){
             this.fileParent=fileParent;
-            if(_timer!=null){
-                _timer.cancel();
-                handler.removeCallbacksAndMessages(null);
-                _timer=null;
-                tickClass=null;
-            }
+            stopTicker();
             if(listFileBitmap!=null&&listFileBitmap.size()>0){
                 listFileBitmap.clear();
             }
