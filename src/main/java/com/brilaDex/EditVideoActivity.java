@@ -416,8 +416,7 @@ public class EditVideoActivity extends Activity{
                 int edage=witdhScreen;
                 PaddingVideoInfor pa= CalulaterLayoutView.getParVideo(EditVideoActivity.this,index,edage,edage);
                 myVideo.setLayoutParams(pa.pa);
-                // Type 1 marks an assets source for getCommandAddTheme.
-                VIDEO_INFOR_CONTAIN.themeBorder=new BorderThemInfro(sourece, index, 1);
+                VIDEO_INFOR_CONTAIN.themeBorder=new BorderThemInfro(sourece, index, BorderThemInfro.TYPE_ASSETS);
             }
         });
     }
@@ -507,7 +506,7 @@ public class EditVideoActivity extends Activity{
                 // "bother12.png" gives index 12. Any other shape throws here.
                 int index=Integer.parseInt(name.substring(6,name.length()-4));
                 //save infor contain
-                VIDEO_INFOR_CONTAIN.themeBorder=new BorderThemInfro(sourece,index,2);
+                VIDEO_INFOR_CONTAIN.themeBorder=new BorderThemInfro(sourece,index,BorderThemInfro.TYPE_SDCARD);
                 edage=witdhScreen;
                 PaddingVideoInfor pa= CalulaterLayoutView.getParVideo(EditVideoActivity.this,index,edage,edage);
                 myVideo.setLayoutParams(pa.pa);
@@ -700,7 +699,7 @@ public class EditVideoActivity extends Activity{
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(EditVideoActivity.this,ThemeAniActivity.class);
-                startActivityForResult(intent,5);
+                startActivityForResult(intent,KEY_DOWNLOAD_BORTHER_ANI);
             }
         });
         final ImageView but=new ImageView(this);
@@ -725,7 +724,7 @@ public class EditVideoActivity extends Activity{
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(EditVideoActivity.this,ThemeActivity.class);
-                startActivityForResult(intent,3);
+                startActivityForResult(intent,KEY_DOWNLOAD_BORTHER);
             }
         });
         ImageView ivdownload=new ImageView(this);
@@ -1300,10 +1299,6 @@ public class EditVideoActivity extends Activity{
     final int KEY_DOWNLOAD_BORTHER_ANI=5;
     final String KEY_INDEX_NAME="index_name";
     final int SELECT_PHOTO_SAVE=2;
-    /**
-     * Results come back under the request codes below. The literals 3 and 5 passed to
-     * startActivityForResult must match these constants.
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -1410,13 +1405,13 @@ public class EditVideoActivity extends Activity{
     private void execFFmpegBinary(final int current, final ArrayList<String[]> command, final String nameOutput) {
         final int next=current+1;
         try {
-            String vlc="";
-            // vlc is built only for the log line. The parts are joined without separators, so it
-            // is not the exact argument list passed to execute.
+            String commandText="";
+            // commandText is built only for the log line. The parts are joined without separators,
+            // so it is not the exact argument list passed to execute.
             for(int i=0;i<command.get(current).length;i++){
-                vlc+=command.get(current)[i];
+                commandText+=command.get(current)[i];
             }
-            Log.d("Start Command:","Started command : ffmpeg " + vlc);
+            Log.d("Start Command:","Started command : ffmpeg " + commandText);
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(command.get(current), new ExecuteBinaryResponseHandler() {
                 @Override
@@ -1478,9 +1473,9 @@ public class EditVideoActivity extends Activity{
     private void execFFmpegBinarySave(final int current, final ArrayList<String[]> command, final String nameOutput) {
         final int next=current+1;
         try {
-            String vlc="";
+            String commandText="";
             for(int i=0;i<command.get(current).length;i++){
-                vlc+=command.get(current)[i];
+                commandText+=command.get(current)[i];
             }
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(command.get(current), new ExecuteBinaryResponseHandler() {
@@ -1671,30 +1666,30 @@ public class EditVideoActivity extends Activity{
             // fix that follows reads that file, so this command must stay first in the list.
             if(VIDEO_INFOR_CONTAIN.linkMusic!=null&&Util.checkExitFile(VIDEO_INFOR_CONTAIN.linkMusic)) {
                 currentInputVideo=AppUtil.getPath_Out_Temp("audio.mp4");
-                long ten= getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
-                long ten2=getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
+                long durationVideo= getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+                long durationMusic=getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
                 listInputCommand.add(CalulatorRender.getCommandAddAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo, VIDEO_INFOR_CONTAIN.linkMusic,
-                        currentInputVideo, ten, ten2));
+                        currentInputVideo, durationVideo, durationMusic));
             }
             progressStatus=ProgressDialog.show
 				(EditVideoActivity.this,"Saving Video...","",true);
             progressStatus.show();
             AppUtil.createAllFolderIfNotExit();
-            String ttt=AppUtil.getPaht_Out_Collage("outfinal.mp4");
+            String outputPathVideo=AppUtil.getPaht_Out_Collage("outfinal.mp4");
             String inputFixCommand=AppUtil.getPath_Out_Temp("outtemp.mp4");
             //border
             int edage=witdhScreen;
             PaddingVideoInfor pa=CalulaterLayoutView.getParVideo(this,VIDEO_INFOR_CONTAIN.themeBorder.index,edage,edage);
-            // Scales preview pixels to the 640-wide export. On a 1080 px wide screen oran is about
+            // Scales preview pixels to the 640-wide export. On a 1080 px wide screen ratio is about
             // 0.593, so a 100 px padding becomes 59.
-            double oran=640.0/edage;
+            double ratio=640.0/edage;
             String inputCommand_Fix_Video;
             inputCommand_Fix_Video=CalulatorRender.getAutoFixVideoSize(currentInputVideo,inputFixCommand
-                    ,(int)(pa.withd*oran),(int)(pa.height*oran)
-                    ,(int)(pa.paddingx*oran),(int)(pa.paddingy*oran));
+                    ,(int)(pa.withd*ratio),(int)(pa.height*ratio)
+                    ,(int)(pa.paddingx*ratio),(int)(pa.paddingy*ratio));
             // The border command is built before any command runs, so an unreadable border stops
             // the export before ffmpeg starts.
-            ArrayList<String> listAddTheme=getCommandAddTheme(inputFixCommand, ttt);
+            ArrayList<String> listAddTheme=getCommandAddTheme(inputFixCommand, outputPathVideo);
             if(listAddTheme==null){
                 progressStatus.dismiss();
                 progressStatus=null;
@@ -1705,7 +1700,7 @@ public class EditVideoActivity extends Activity{
              // overlay into outfinal.mp4. Each step reads the previous step's output.
              listInputCommand.add(inputCommand_Fix_Video.split(" "));
 			listInputCommand.add(listAddTheme.get(0).split(" "));
-            execFFmpegBinarySave(0,listInputCommand,ttt);
+            execFFmpegBinarySave(0,listInputCommand,outputPathVideo);
         }else {
             if (VIDEO_INFOR_CONTAIN.themeAnInfor != null) {
                 // Animated theme export continues asynchronously in CopyAndDecyPhoto.
@@ -1721,10 +1716,10 @@ public class EditVideoActivity extends Activity{
                         progressStatus = ProgressDialog.show(EditVideoActivity.this, "Saving Video...", "", true);
                         progressStatus.show();
                         String outputPathVideo = AppUtil.getPaht_Out_Collage("outfinal.mp4");
-                        long ten = getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
-                        long ten2 = getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
+                        long durationVideo = getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+                        long durationMusic = getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
                         listInputCommand.add(CalulatorRender.getCommandAddAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo, VIDEO_INFOR_CONTAIN.linkMusic,
-                                outputPathVideo, ten, ten2));
+                                outputPathVideo, durationVideo, durationMusic));
                         execFFmpegBinarySave(0, listInputCommand, outputPathVideo);
                     } else {
                         // The plain copy gets a time-based name, while the ffmpeg paths always
@@ -1810,13 +1805,11 @@ public class EditVideoActivity extends Activity{
         ArrayList<String> listComamnd=new ArrayList<>();
         Bitmap bitmapLayer=null;
         int edage=witdhScreen;
-        // typeSOURCE 1 means the border is read from assets; 2 means a file on storage. These
-        // match the values given to BorderThemInfro by the assets and storage buttons.
-        if(VIDEO_INFOR_CONTAIN.themeBorder.typeSOURCE==1) {
+        if(VIDEO_INFOR_CONTAIN.themeBorder.typeSOURCE==BorderThemInfro.TYPE_ASSETS) {
             bitmapLayer=com.brilaDex.collagephoto.Util.readAssets(VIDEO_INFOR_CONTAIN.themeBorder.linkSOURE, EditVideoActivity.this);
         }
         // Storage borders are decoded at 640 first, with readSdCard as a fallback.
-        if(VIDEO_INFOR_CONTAIN.themeBorder.typeSOURCE==2){
+        if(VIDEO_INFOR_CONTAIN.themeBorder.typeSOURCE==BorderThemInfro.TYPE_SDCARD){
             bitmapLayer= com.brilaDex.collagephoto.Util.decodeFile(new File(VIDEO_INFOR_CONTAIN.themeBorder.linkSOURE),640);
             if(bitmapLayer==null){
                 bitmapLayer=com.brilaDex.collagephoto.Util.readSdCard(VIDEO_INFOR_CONTAIN.themeBorder.linkSOURE);
@@ -2226,33 +2219,33 @@ public class EditVideoActivity extends Activity{
             // output.
             if (VIDEO_INFOR_CONTAIN.linkMusic != null&&Util.checkExitFile(VIDEO_INFOR_CONTAIN.linkMusic)) {
                 String midlLinkVideo=AppUtil.getPath_Out_Temp("outfinal.mp4");
-                ArrayList<String> midleddfix=getCommandAddAnimationTheme
+                ArrayList<String> listAddTheme=getCommandAddAnimationTheme
                         (VIDEO_INFOR_CONTAIN.linkCurrentVideo,midlLinkVideo);
-                if(midleddfix==null){
+                if(listAddTheme==null){
                     progressStatus.dismiss();
                     progressStatus=null;
                     Toast.makeText(EditVideoActivity.this, "Can't export video", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                listInputCommand.add( midleddfix.get(0).split(" "));
+                listInputCommand.add( listAddTheme.get(0).split(" "));
                 String outputPathVideo=AppUtil.getPaht_Out_Collage("outfinal.mp4");
-                long ten= getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
-                long ten2=getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
+                long durationVideo= getDurationAudio(VIDEO_INFOR_CONTAIN.linkCurrentVideo);
+                long durationMusic=getDurationAudio(VIDEO_INFOR_CONTAIN.linkMusic);
                 listInputCommand.add(CalulatorRender.getCommandAddAudio(midlLinkVideo, VIDEO_INFOR_CONTAIN.linkMusic,
-                        outputPathVideo, ten, ten2));
+                        outputPathVideo, durationVideo, durationMusic));
                 execFFmpegBinarySave(0, listInputCommand, outputPathVideo);
             } else {
                 // Without music, the overlay command writes the final file directly.
                 String outputPathVideo=AppUtil.getPaht_Out_Collage("outfinal.mp4");
-                ArrayList<String> midleddfix=getCommandAddAnimationTheme
+                ArrayList<String> listAddTheme=getCommandAddAnimationTheme
                         (VIDEO_INFOR_CONTAIN.linkCurrentVideo,outputPathVideo);
-                if(midleddfix==null){
+                if(listAddTheme==null){
                     progressStatus.dismiss();
                     progressStatus=null;
                     Toast.makeText(EditVideoActivity.this, "Can't export video", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                listInputCommand.add( midleddfix.get(0).split(" "));
+                listInputCommand.add( listAddTheme.get(0).split(" "));
                 execFFmpegBinarySave(0, listInputCommand, outputPathVideo);
             }
         }

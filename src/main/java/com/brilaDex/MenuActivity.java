@@ -526,8 +526,8 @@ public class MenuActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 1 returns a music choice. Code 203 is the crop library's result for the crop
-		// started under SELECT_PHOTO. Code 3 is RQS_OPEN_AUDIO_MP3.
+		// Code 1 returns a music choice. The crop library's code returns the crop started under
+		// SELECT_PHOTO. Code 3 is RQS_OPEN_AUDIO_MP3.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The "link_audio" extra is passed to showDialog as the path to play.
@@ -536,7 +536,7 @@ public class MenuActivity extends Activity {
 				showDialog(duration_audio, name_audio);
 			}
 		}
-		if (requestCode == 203) {
+		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == RESULT_OK) {
 				// getPath keeps only the path part of the cropped file's Uri, which
