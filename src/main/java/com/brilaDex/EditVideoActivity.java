@@ -40,7 +40,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -260,7 +259,6 @@ public class EditVideoActivity extends Activity{
         // which the check below handles.
         folder.mkdir();
         final File [] listFileInfor=folder.listFiles();
-        int edageScreen=witdhScreen;
         if (listFileInfor != null && listFileInfor.length>0) {
             for(int i=0;i<listFileInfor.length;i++){
                 String nameFolder=listFileInfor[i].getName();
@@ -277,8 +275,6 @@ public class EditVideoActivity extends Activity{
         final FrameLayout layoutSub=com.brilaDex.collagephoto.Util.createLayerFrameContainofLine(this,0,0,((int)(heightScreen*0.12)),((int)(heightScreen*0.12)));
         layoutSub.setBackgroundColor(Color.parseColor("#efeeee"));
         final ImageView but=com.brilaDex.collagephoto.Util.createImageView(this,0,0, ((int)(heightScreen*0.11)),((int)(heightScreen*0.11)));
-        FrameLayout.LayoutParams montiorPar=new FrameLayout.LayoutParams(((int)(heightScreen*0.12)),((int)(heightScreen*0.12)));
-        montiorPar.gravity=Gravity.CENTER;
         // The icon is expected inside the theme folder as "icon_<folder>.png".
         Glide.with(this).load(sourcePath+"/icon_"+nameFolder+".png").into(but);
         layoutSub.addView(but);
@@ -343,8 +339,6 @@ public class EditVideoActivity extends Activity{
     public  void addButtonBorderAniNONE( LinearLayout layout,int id, final int index){
         final FrameLayout layoutSub=com.brilaDex.collagephoto.Util.createLayerFrameContainofLine(this,0,0,((int)(heightScreen*0.12)),((int)(heightScreen*0.12)));
         final Button but=com.brilaDex.collagephoto.Util.createImageViewButton(this,0,0, ((int)(heightScreen*0.11)),((int)(heightScreen*0.11)));
-        FrameLayout.LayoutParams montiorPar=new FrameLayout.LayoutParams(((int)(heightScreen*0.11)),((int)(heightScreen*0.11)));
-        montiorPar.gravity=Gravity.CENTER;
         but.setBackgroundResource(id);
         layoutSub.addView(but);
         layout.addView(layoutSub);
@@ -430,7 +424,6 @@ public class EditVideoActivity extends Activity{
         File folder=new File(path);
         folder.mkdir();
         final File [] listFileInfor=folder.listFiles();
-        int edageScreen=witdhScreen;
         if (listFileInfor != null && listFileInfor.length>0) {
             for(int i=0;i<listFileInfor.length;i++){
                 String nameBorder=listFileInfor[i].getName();
@@ -539,7 +532,6 @@ public class EditVideoActivity extends Activity{
         File folder=new File(path);
         folder.mkdir();
         final File [] listFileInfor=folder.listFiles();
-        int edageScreen=witdhScreen;
         if (listFileInfor != null && listFileInfor.length>0) {
             for(int i=0;i<listFileInfor.length;i++) {
                 String nameBorder = listFileInfor[i].getName();
@@ -601,8 +593,6 @@ public class EditVideoActivity extends Activity{
     public  void addButtonEffectNONE( LinearLayout layout, final ItemEffect item){
         final FrameLayout layoutSub=Util.createLayerLin(this,0,0,((int)(heightScreen*0.1)),((int)(heightScreen*0.1)));
         final Button but=Util.createImageViewButton(this,0,0, ((int)(heightScreen*0.09)),((int)(heightScreen*0.09)));
-        FrameLayout.LayoutParams montiorPar=new FrameLayout.LayoutParams(((int)(heightScreen*0.1)),((int)(heightScreen*0.1)));
-        montiorPar.gravity=Gravity.CENTER;
         if(item.iconRes!=0) {
             but.setBackgroundResource(item.iconRes);
         }
@@ -813,7 +803,6 @@ public class EditVideoActivity extends Activity{
         int witdh=(int)(witdhScreen*0.9);
         int height=(int) (witdhScreen*0.9/3);
         FrameLayout layout=(FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams layoutP=new FrameLayout.LayoutParams(witdh,height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLa=new FrameLayout(this);
         FrameLayout.LayoutParams laytiP=new FrameLayout.LayoutParams(witdh,(int) (height*0.2));
@@ -1145,7 +1134,6 @@ public class EditVideoActivity extends Activity{
         int witdh = (int) (witdhScreen * 0.9);
         int height = (int) (witdhScreen * 0.9);
         FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams layoutP = new FrameLayout.LayoutParams(witdh, height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLayout = Util.createLayer(this, 0, -height / 2 + (int) (0.12 * height), witdh, (int) (0.005 * height));
         titleLayout.setBackgroundColor(Color.parseColor("#da566f"));
@@ -1261,7 +1249,6 @@ public class EditVideoActivity extends Activity{
         TextView title=(TextView)dialog.findViewById(R.id.title);
         Button next = (Button) dialog.findViewById(R.id.button2);
         Button but = (Button) dialog.findViewById(R.id.next_button);
-        RelativeLayout rl=(RelativeLayout)dialog.findViewById(R.id.rlmain);
         title.setText(bold("Exit Without Save"));
         mess.setText("Confirm Exit ?");
         dialog.show();
@@ -1473,10 +1460,6 @@ public class EditVideoActivity extends Activity{
     private void execFFmpegBinarySave(final int current, final ArrayList<String[]> command, final String nameOutput) {
         final int next=current+1;
         try {
-            String commandText="";
-            for(int i=0;i<command.get(current).length;i++){
-                commandText+=command.get(current)[i];
-            }
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(command.get(current), new ExecuteBinaryResponseHandler() {
                 @Override
@@ -1706,9 +1689,7 @@ public class EditVideoActivity extends Activity{
                 // Animated theme export continues asynchronously in CopyAndDecyPhoto.
                 new CopyAndDecyPhoto(VIDEO_INFOR_CONTAIN.themeAnInfor.sourceParentTheme).execute();
             } else {
-                String currentInputVideo = VIDEO_INFOR_CONTAIN.linkCurrentVideo;
                 ArrayList<String[]> listInputCommand = new ArrayList<>();
-                isFinishing();
                 // Music set but missing on disk falls through to a plain copy, the same as having
                 // no music.
                 if (VIDEO_INFOR_CONTAIN.linkMusic != null) {
@@ -1756,7 +1737,6 @@ public class EditVideoActivity extends Activity{
     public ArrayList<String> getCommandAddAnimationTheme(String currentVideo,String outputVideo){
         ArrayList<String> listComamnd=new ArrayList<>();
         try {
-            int witdth = witdhScreen;
             String linkTheme = VIDEO_INFOR_CONTAIN.themeAnInfor.sourceParentTheme + "/d%d.png";
             // The duration is truncated to whole units: a value of 7800 becomes 7, so the frame
             // loop is cut to 7 seconds.
@@ -1804,7 +1784,6 @@ public class EditVideoActivity extends Activity{
         //border
         ArrayList<String> listComamnd=new ArrayList<>();
         Bitmap bitmapLayer=null;
-        int edage=witdhScreen;
         if(VIDEO_INFOR_CONTAIN.themeBorder.typeSOURCE==BorderThemInfro.TYPE_ASSETS) {
             bitmapLayer=com.brilaDex.collagephoto.Util.readAssets(VIDEO_INFOR_CONTAIN.themeBorder.linkSOURE, EditVideoActivity.this);
         }
@@ -1862,7 +1841,6 @@ public class EditVideoActivity extends Activity{
         int witdh=(int)(witdhScreen*0.9);
         int height=(int) (witdhScreen*0.9);
         FrameLayout layout=(FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams layoutP=new FrameLayout.LayoutParams(witdh,height);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLayout=Util.createLayer(this,0,-height/2+(int)(0.12*height),witdh,(int) (0.005*height));
         titleLayout.setBackgroundColor(Color.parseColor("#da566f"));
