@@ -20,23 +20,23 @@ import java.util.ArrayList;
 public class AdpaterDuration extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private final ArrayList<ItemDuration> imageLink;
+    private final ArrayList<ItemDuration> listItem;
     ViewHolder holder;
     AssetManager manager;
 
-    public AdpaterDuration(Context c, ArrayList<ItemDuration> imageLink) {
+    public AdpaterDuration(Context c, ArrayList<ItemDuration> listItem) {
         this.mContext = c;
-        this.imageLink = imageLink;
+        this.listItem = listItem;
         manager = mContext.getAssets();
         mInflater = LayoutInflater.from(mContext);
     }
 
     public int getCount() {
-        return imageLink.size();
+        return listItem.size();
     }
 
     public Object getItem(int position) {
-        return imageLink.get(position);
+        return listItem.get(position);
     }
 
     /**
@@ -53,11 +53,10 @@ public class AdpaterDuration extends BaseAdapter {
         // A recycled view already carries its ViewHolder in its tag, so a new row is inflated only
         // when none is passed in.
         if (convertView == null) {
-            View item = new View(mContext);
-            item = LayoutInflater.from(mContext).inflate(
+            View item = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_item_duration, parent, false);
             holder = new ViewHolder();
-            holder.text = (CheckedTextView) item.findViewById(R.id.text1);
+            holder.text = item.findViewById(R.id.text1);
             item.setTag(holder);
             convertView = item;
         } else {
@@ -66,9 +65,9 @@ public class AdpaterDuration extends BaseAdapter {
 
         // Text, check state and background are all set on every call, because a recycled view
         // still shows the last row it was bound to.
-        holder.text.setText(imageLink.get(position).getName());
-        holder.text.setChecked(imageLink.get(position).getCheck());
-        if (imageLink.get(position).getCheck()) {
+        holder.text.setText(listItem.get(position).getName());
+        holder.text.setChecked(listItem.get(position).getCheck());
+        if (listItem.get(position).getCheck()) {
             holder.text.setBackgroundColor(Color.parseColor("#acefe0"));
         } else {
             holder.text.setBackgroundColor(Color.parseColor("#ffffff"));

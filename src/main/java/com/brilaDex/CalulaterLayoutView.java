@@ -89,8 +89,8 @@ public class CalulaterLayoutView {
         int padLeft;
         int padTop;
 
-        int w = (int) (widthOut);
-        int h = (int) (widthOut);
+        int w = widthOut;
+        int h = widthOut;
         pr = new FrameLayout.LayoutParams(w, h);
         width = w;
         height = h;

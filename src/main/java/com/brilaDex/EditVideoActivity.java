@@ -134,7 +134,7 @@ public class EditVideoActivity extends Activity{
         // and several other classes size themselves from it.
         EditVideoActivity.witdhScreen = display.getWidth();
         EditVideoActivity.heightScreen = display.getHeight();
-        layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+        layoutRoot = findViewById(R.id.layout_root);
         // Defaults to 1 second per image when the extra is missing.
         DURATION_FRAME=getIntent().getFloatExtra("KEY_DURATION",1);
         // The shared state is recreated for each editing session. The original, current and
@@ -802,7 +802,7 @@ public class EditVideoActivity extends Activity{
         window.setLayout((int)(witdhScreen*0.9),(int) (witdhScreen*0.9/3));
         int witdh=(int)(witdhScreen*0.9);
         int height=(int) (witdhScreen*0.9/3);
-        FrameLayout layout=(FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
+        FrameLayout layout=dialog.findViewById(R.id.layout_root_dialog);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLa=new FrameLayout(this);
         FrameLayout.LayoutParams laytiP=new FrameLayout.LayoutParams(witdh,(int) (height*0.2));
@@ -1133,7 +1133,7 @@ public class EditVideoActivity extends Activity{
         window.setLayout((int) (witdhScreen * 0.9), (int) (witdhScreen * 0.9));
         int witdh = (int) (witdhScreen * 0.9);
         int height = (int) (witdhScreen * 0.9);
-        FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
+        FrameLayout layout = dialog.findViewById(R.id.layout_root_dialog);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLayout = Util.createLayer(this, 0, -height / 2 + (int) (0.12 * height), witdh, (int) (0.005 * height));
         titleLayout.setBackgroundColor(Color.parseColor("#da566f"));
@@ -1245,10 +1245,10 @@ public class EditVideoActivity extends Activity{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(false);
-        TextView mess=  (TextView) dialog.findViewById(R.id.message);
-        TextView title=(TextView)dialog.findViewById(R.id.title);
-        Button next = (Button) dialog.findViewById(R.id.button2);
-        Button but = (Button) dialog.findViewById(R.id.next_button);
+        TextView mess=  dialog.findViewById(R.id.message);
+        TextView title=dialog.findViewById(R.id.title);
+        Button next = dialog.findViewById(R.id.button2);
+        Button but = dialog.findViewById(R.id.next_button);
         title.setText(bold("Exit Without Save"));
         mess.setText("Confirm Exit ?");
         dialog.show();
@@ -1840,7 +1840,7 @@ public class EditVideoActivity extends Activity{
         window.setLayout((int)(witdhScreen*0.9),(int) (witdhScreen*0.9));
         int witdh=(int)(witdhScreen*0.9);
         int height=(int) (witdhScreen*0.9);
-        FrameLayout layout=(FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
+        FrameLayout layout=dialog.findViewById(R.id.layout_root_dialog);
         layout.setBackgroundColor(Color.parseColor("#ffffff"));
         FrameLayout titleLayout=Util.createLayer(this,0,-height/2+(int)(0.12*height),witdh,(int) (0.005*height));
         titleLayout.setBackgroundColor(Color.parseColor("#da566f"));

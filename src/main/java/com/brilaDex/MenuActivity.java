@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,7 +90,7 @@ public class MenuActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		witdhScreen = display.getWidth();
 		heightScreen = display.getHeight();
-		layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+		layoutRoot = findViewById(R.id.layout_root);
 		// Runtime permissions start at API 23. Below that, storage is granted at install, so the
 		// asset copy starts at once.
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -208,39 +207,39 @@ public class MenuActivity extends Activity {
 		mDemoSlider.setDuration(4000);
 
 		{
-			final ImageView icon_pip = new ImageView(MenuActivity.this);
+			final ImageView icon_create = new ImageView(MenuActivity.this);
 			// Each menu button is 65% of the screen width with a 4:1 aspect; 720 px gives 468 x
 			// 117 px.
-			LayoutParams paramsPIP = new LayoutParams(
+			LayoutParams paramsCreate = new LayoutParams(
 					(int) (witdhScreen * 0.65),
 					(int) (witdhScreen * 0.65 / 4));
-			paramsPIP.gravity = Gravity.CENTER | Gravity.TOP;
+			paramsCreate.gravity = Gravity.CENTER | Gravity.TOP;
 			// Button n (0 to 3) sits at the slider height plus n button heights plus a gap of 1%,
 			// 2.5%, 4% or 5.5% of the screen height. For 720 x 1280 the tops are 443, 580, 716 and
 			// 852 px.
-			paramsPIP.topMargin = witdhScreen * 1 * 719 / 1200
+			paramsCreate.topMargin = witdhScreen * 1 * 719 / 1200
 					+ (int) (heightScreen * 0.01);
-			icon_pip.setLayoutParams(paramsPIP);
-			layoutRoot.addView(icon_pip);
+			icon_create.setLayoutParams(paramsCreate);
+			layoutRoot.addView(icon_create);
 
 			Glide.with(MenuActivity.this)
 					.load(Uri
 							.parse("file:///android_asset/icon_menu/icon_create.png"))
-					.into(icon_pip);
+					.into(icon_create);
 
-			icon_pip.setOnTouchListener(new OnTouchListener() {
+			icon_create.setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
 					// Shrinks to 80% while pressed and restores on release before opening the next
 					// screen.
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						icon_pip.setScaleX((float) 0.8);
-						icon_pip.setScaleY((float) 0.8);
+						icon_create.setScaleX(0.8f);
+						icon_create.setScaleY(0.8f);
 					}
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						icon_pip.setScaleX(1);
-						icon_pip.setScaleY(1);
+						icon_create.setScaleX(1);
+						icon_create.setScaleY(1);
 						Intent intent = new Intent(MenuActivity.this,
 								GalleryActivity.class);
 						startActivity(intent);
@@ -252,34 +251,34 @@ public class MenuActivity extends Activity {
 		}
 
 		{
-			final ImageView icon_draw = new ImageView(MenuActivity.this);
-			LayoutParams paramsDraw = new LayoutParams(
+			final ImageView icon_collage = new ImageView(MenuActivity.this);
+			LayoutParams paramsCollage = new LayoutParams(
 					(int) (witdhScreen * 0.65),
 					(int) (witdhScreen * 0.65 / 4));
-			paramsDraw.gravity = Gravity.CENTER | Gravity.TOP;
-			paramsDraw.topMargin = witdhScreen * 1 * 719 / 1200
+			paramsCollage.gravity = Gravity.CENTER | Gravity.TOP;
+			paramsCollage.topMargin = witdhScreen * 1 * 719 / 1200
 					+ (int) (heightScreen * 0.025)
 					+ (int) (witdhScreen * 0.65 / 4) * 1;
-			icon_draw.setLayoutParams(paramsDraw);
-			layoutRoot.addView(icon_draw);
+			icon_collage.setLayoutParams(paramsCollage);
+			layoutRoot.addView(icon_collage);
 
 			Glide.with(MenuActivity.this)
 					.load(Uri
 							.parse("file:///android_asset/icon_menu/icon_collage.png"))
-					.into(icon_draw);
+					.into(icon_collage);
 
-			icon_draw.setOnTouchListener(new OnTouchListener() {
+			icon_collage.setOnTouchListener(new OnTouchListener() {
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						icon_draw.setScaleX((float) 0.8);
-						icon_draw.setScaleY((float) 0.8);
+						icon_collage.setScaleX(0.8f);
+						icon_collage.setScaleY(0.8f);
 						break;
 					case MotionEvent.ACTION_UP:
-						icon_draw.setScaleX(1);
-						icon_draw.setScaleY(1);
+						icon_collage.setScaleX(1);
+						icon_collage.setScaleY(1);
 						Intent intent = new Intent(MenuActivity.this,
 								ListStyleFrameActivity.class);
 						startActivity(intent);
@@ -312,8 +311,8 @@ public class MenuActivity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						icon_editor.setScaleX((float) 0.8);
-						icon_editor.setScaleY((float) 0.8);
+						icon_editor.setScaleX(0.8f);
+						icon_editor.setScaleY(0.8f);
 						break;
 					case MotionEvent.ACTION_UP:
 						icon_editor.setScaleX(1);
@@ -349,8 +348,8 @@ public class MenuActivity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						icon_my_photo.setScaleX((float) 0.8);
-						icon_my_photo.setScaleY((float) 0.8);
+						icon_my_photo.setScaleX(0.8f);
+						icon_my_photo.setScaleY(0.8f);
 						break;
 					case MotionEvent.ACTION_UP:
 						icon_my_photo.setScaleX(1);
@@ -387,8 +386,8 @@ public class MenuActivity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						icon_ad.setScaleX((float) 0.8);
-						icon_ad.setScaleY((float) 0.8);
+						icon_ad.setScaleX(0.8f);
+						icon_ad.setScaleY(0.8f);
 						break;
 					case MotionEvent.ACTION_UP:
 						icon_ad.setScaleX(1);
@@ -462,8 +461,8 @@ public class MenuActivity extends Activity {
 	 */
 	public boolean checkPermissonStore() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						REQUEST_CODE_ASK_PERMISSIONS_STORE);
@@ -531,9 +530,9 @@ public class MenuActivity extends Activity {
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The "link_audio" extra is passed to showDialog as the path to play.
-				String duration_audio = data.getStringExtra("link_audio");
+				String link_audio = data.getStringExtra("link_audio");
 				String name_audio = data.getStringExtra("name_audio");
-				showDialog(duration_audio, name_audio);
+				showDialog(link_audio, name_audio);
 			}
 		}
 		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -565,11 +564,11 @@ public class MenuActivity extends Activity {
 				Uri audioFileUri = data.getData();
 				try {
 					// Any failure while resolving the path is swallowed, and nothing opens.
-					String imgDecodableString = Util.getPathFromUri(this,
+					String audioPath = Util.getPathFromUri(this,
 							audioFileUri);
 					Intent it = new Intent(MenuActivity.this,
 							CutMusicActivity.class);
-					it.putExtra("audio", imgDecodableString);
+					it.putExtra("audio", audioPath);
 					startActivity(it);
 				} catch (Exception ignored) {
 				}
@@ -587,7 +586,7 @@ public class MenuActivity extends Activity {
 	 * wide with a 1.7:1 aspect, e.g. width 720 gives 648 x 381 px. The dialog plays linkMisicPlay
 	 * in a loop while it is open.
 	 */
-	public void showDialog(final String linkMisicPlay, String name_audio_he) {
+	public void showDialog(final String linkMisicPlay, String name_audio) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_show_music);
@@ -596,14 +595,12 @@ public class MenuActivity extends Activity {
 				(int) (ListMusicActivity.width * 0.9 / 1.7));
 		int wDialog = (int) (ListMusicActivity.width * 0.9);
 		int hDialog = (int) (ListMusicActivity.width * 0.9 / 1.7);
-		FrameLayout rootDialog = (FrameLayout) dialog
+		FrameLayout rootDialog = dialog
 				.findViewById(R.id.layout_root_dialog);
-		LayoutParams paramsLayoutRootDialog = new LayoutParams(wDialog, hDialog);
 
 		rootDialog.setBackgroundColor(Color.parseColor("#ffffff"));
 
-		Context context111 = getApplicationContext();
-		final FrameLayout cancelLayout = new FrameLayout(context111);
+		final FrameLayout cancelLayout = new FrameLayout(getApplicationContext());
 		LayoutParams paramsCancelLayoutRootDialog = new LayoutParams(
 				wDialog / 2, (int) (hDialog * 0.2));
 		paramsCancelLayoutRootDialog.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -619,8 +616,7 @@ public class MenuActivity extends Activity {
 
 				}
 			});
-			Context context888 = getApplicationContext();
-			TextView textCancel = new TextView(context888);
+			TextView textCancel = new TextView(getApplicationContext());
 			LayoutParams paramstextCancel = new LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -632,16 +628,14 @@ public class MenuActivity extends Activity {
 			cancelLayout.addView(textCancel);
 		}
 
-		Context context112 = getApplicationContext();
-		final FrameLayout addMusic = new FrameLayout(context112);
+		final FrameLayout addMusic = new FrameLayout(getApplicationContext());
 		LayoutParams paramsLaddMusic = new LayoutParams(wDialog / 2,
 				(int) (hDialog * 0.2));
 		paramsLaddMusic.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		addMusic.setLayoutParams(paramsLaddMusic);
 		addMusic.setBackgroundColor(Color.parseColor("#419ea9"));
 
-		Context context222 = getApplicationContext();
-		TextView txtAddMusic = new TextView(context222);
+		TextView txtAddMusic = new TextView(getApplicationContext());
 		LayoutParams paramsTxtAddMusic = new LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -695,8 +689,7 @@ public class MenuActivity extends Activity {
 					}
 				});
 
-		Context context121 = getApplicationContext();
-		ImageView iconBackgroundPlayMusic = com.brilaDex.collagephoto.Util.createImageView(context121,
+		ImageView iconBackgroundPlayMusic = com.brilaDex.collagephoto.Util.createImageView(getApplicationContext(),
 				wDialog / 3, -wDialog / 14, wDialog / 6, wDialog / 6);
 		iconBackgroundPlayMusic
 				.setBackgroundResource(R.drawable.icon_play_music);
@@ -727,18 +720,17 @@ public class MenuActivity extends Activity {
 
 		}
 
-		Context context122 = getApplicationContext();
-		TextView txtNameAudio = Util.createTextView(context122, wDialog / 30,
+		TextView txtNameAudio = Util.createTextView(getApplicationContext(), wDialog / 30,
 				hDialog / 40, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
 		String name_audio_temp = "";
 		// Names over 20 characters are cut to the first 19 plus "..", so a 25-character name shows
 		// as 21 characters. A name of exactly 20 characters stays whole.
-		if (name_audio_he.length() > 20) {
-			name_audio_temp = name_audio_he.substring(0, 19) + "..";
+		if (name_audio.length() > 20) {
+			name_audio_temp = name_audio.substring(0, 19) + "..";
 		} else {
-			name_audio_temp = name_audio_he;
+			name_audio_temp = name_audio;
 		}
 		txtNameAudio.setText("Name: " + name_audio_temp);
 		txtNameAudio.setTextColor(Color.BLACK);
@@ -752,8 +744,7 @@ public class MenuActivity extends Activity {
 		final int minutes = (duration - hours * 1000 * 60 * 60) / (1000 * 60);
 		final int seconds = (duration - hours * 1000 * 60 * 60 - minutes * 1000 * 60) / 1000;
 
-		Context context123 = getApplicationContext();
-		TextView txtDuration = Util.createTextView(context123, wDialog / 30,
+		TextView txtDuration = Util.createTextView(getApplicationContext(), wDialog / 30,
 				hDialog / 4, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		txtDuration.setText("Duration: " + hours + ":" + minutes + ":" + seconds);
@@ -761,8 +752,7 @@ public class MenuActivity extends Activity {
 		txtDuration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		rootDialog.addView(txtDuration);
 
-		Context context124 = getApplicationContext();
-		TextView txtSinger = Util.createTextView(context124, wDialog / 30,
+		TextView txtSinger = Util.createTextView(getApplicationContext(), wDialog / 30,
 				hDialog / 2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
