@@ -1168,16 +1168,16 @@ public class EditVideoActivity extends Activity{
             }
         });
 
-        final FrameLayout choosed = new FrameLayout(this);
+        final FrameLayout layoutCancel = new FrameLayout(this);
         final FrameLayout.LayoutParams layoutC = new FrameLayout.LayoutParams(witdh / 2, (int) (height * 0.1));
         layoutC.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        choosed.setLayoutParams(layoutC);
-        choosed.setBackgroundColor(Color.parseColor("#b2c7c9"));
-        layout.addView(choosed);
-        choosed.setOnClickListener(new View.OnClickListener() {
+        layoutCancel.setLayoutParams(layoutC);
+        layoutCancel.setBackgroundColor(Color.parseColor("#b2c7c9"));
+        layout.addView(layoutCancel);
+        layoutCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choosed.setBackgroundColor(Color.parseColor("#e6245f"));
+                layoutCancel.setBackgroundColor(Color.parseColor("#e6245f"));
                 dialog.dismiss();
             }
         });
@@ -1188,24 +1188,24 @@ public class EditVideoActivity extends Activity{
         txCan.setText("Cancel");
         txCan.setTextColor(Color.WHITE);
         txCan.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        choosed.addView(txCan);
-        final FrameLayout choosed1 = new FrameLayout(this);
+        layoutCancel.addView(txCan);
+        final FrameLayout layoutApply = new FrameLayout(this);
         final FrameLayout.LayoutParams layout1 = new FrameLayout.LayoutParams(witdh / 2, (int) (height * 0.1));
         layout1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        choosed1.setLayoutParams(layout1);
-        choosed1.setBackgroundColor(Color.parseColor("#419ea9"));
+        layoutApply.setLayoutParams(layout1);
+        layoutApply.setBackgroundColor(Color.parseColor("#419ea9"));
 
 
-        TextView txCan1 = new TextView(this);
-        FrameLayout.LayoutParams layoutTxC1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutTxC1.gravity = Gravity.CENTER;
-        txCan1.setLayoutParams(layoutTxC1);
-        txCan1.setText("Apply");
-        txCan1.setTextColor(Color.WHITE);
-        txCan1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        TextView txApply = new TextView(this);
+        FrameLayout.LayoutParams layoutTxApply = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutTxApply.gravity = Gravity.CENTER;
+        txApply.setLayoutParams(layoutTxApply);
+        txApply.setText("Apply");
+        txApply.setTextColor(Color.WHITE);
+        txApply.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
-        choosed1.addView(txCan1);
-        layout.addView(choosed1);
+        layoutApply.addView(txApply);
+        layout.addView(layoutApply);
 
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1213,7 +1213,7 @@ public class EditVideoActivity extends Activity{
             public void onDismiss(DialogInterface dialogInterface) {
             }
         });
-        choosed1.setOnClickListener(new View.OnClickListener() {
+        layoutApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int indexSelect = -1;
@@ -1223,7 +1223,7 @@ public class EditVideoActivity extends Activity{
                     }
                 }
                 if (indexSelect != -1) {
-                    choosed.setBackgroundColor(Color.parseColor("#e6245f"));
+                    layoutCancel.setBackgroundColor(Color.parseColor("#e6245f"));
                     dialog.dismiss();
                     // A new entry in listSort needs its own case here, or Apply will do nothing
                     // for it.
@@ -1905,16 +1905,16 @@ public class EditVideoActivity extends Activity{
             }
         });
 
-        final FrameLayout choosed=new FrameLayout(this);
+        final FrameLayout layoutCancel=new FrameLayout(this);
         final FrameLayout.LayoutParams layoutC=new FrameLayout.LayoutParams(witdh/2,(int) (height*0.1));
         layoutC.gravity= Gravity.BOTTOM|Gravity.LEFT;
-        choosed.setLayoutParams(layoutC);
-        choosed.setBackgroundColor(Color.parseColor("#b2c7c9"));
-        layout.addView(choosed);
-        choosed.setOnClickListener(new View.OnClickListener() {
+        layoutCancel.setLayoutParams(layoutC);
+        layoutCancel.setBackgroundColor(Color.parseColor("#b2c7c9"));
+        layout.addView(layoutCancel);
+        layoutCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choosed.setBackgroundColor(Color.parseColor("#e6245f"));
+                layoutCancel.setBackgroundColor(Color.parseColor("#e6245f"));
                 dialog.dismiss();
                 if(myVideo!=null){
                     myVideo.start();
@@ -1929,23 +1929,23 @@ public class EditVideoActivity extends Activity{
         txCan.setText("Cancel");
         txCan.setTextColor(Color.WHITE);
         txCan.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        choosed.addView(txCan);
-        final FrameLayout choosed1=new FrameLayout(this);
+        layoutCancel.addView(txCan);
+        final FrameLayout layoutApply=new FrameLayout(this);
         final FrameLayout.LayoutParams layout1=new FrameLayout.LayoutParams(witdh/2,(int) (height*0.1));
         layout1.gravity= Gravity.BOTTOM | Gravity.RIGHT;
-        choosed1.setLayoutParams(layout1);
-        choosed1.setBackgroundColor(Color.parseColor("#419ea9"));
+        layoutApply.setLayoutParams(layout1);
+        layoutApply.setBackgroundColor(Color.parseColor("#419ea9"));
 
-        TextView txCan1=new TextView(this);
-        FrameLayout.LayoutParams layoutTxC1=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutTxC1.gravity=Gravity.CENTER;
-        txCan1.setLayoutParams(layoutTxC1);
-        txCan1.setText("Apply");
-        txCan1.setTextColor(Color.WHITE);
-        txCan1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        choosed1.addView(txCan1);
-        layout.addView(choosed1);
-        choosed1.setOnClickListener(new View.OnClickListener() {
+        TextView txApply=new TextView(this);
+        FrameLayout.LayoutParams layoutTxApply=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutTxApply.gravity=Gravity.CENTER;
+        txApply.setLayoutParams(layoutTxApply);
+        txApply.setText("Apply");
+        txApply.setTextColor(Color.WHITE);
+        txApply.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        layoutApply.addView(txApply);
+        layout.addView(layoutApply);
+        layoutApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
