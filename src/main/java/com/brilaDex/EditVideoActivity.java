@@ -1275,11 +1275,11 @@ public class EditVideoActivity extends Activity{
      */
     public SpannableString bold(String st)
     {
-        SpannableString spannableString1 = new SpannableString(st);
+        SpannableString spannableString = new SpannableString(st);
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-        spannableString1.setSpan(boldSpan, 0, spannableString1.length(), 0);
-        spannableString1.setSpan(new UnderlineSpan(), 0, spannableString1.length(), 0);
-        return spannableString1;
+        spannableString.setSpan(boldSpan, 0, spannableString.length(), 0);
+        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
+        return spannableString;
     }
     final int KEY_ADD_MUSIC=1;
     final int KEY_DOWNLOAD_BORTHER=3;
@@ -1659,7 +1659,7 @@ public class EditVideoActivity extends Activity{
             progressStatus.show();
             AppUtil.createAllFolderIfNotExit();
             String outputPathVideo=AppUtil.getPaht_Out_Collage("outfinal.mp4");
-            String inputFixCommand=AppUtil.getPath_Out_Temp("outtemp.mp4");
+            String linkFixedVideo=AppUtil.getPath_Out_Temp("outtemp.mp4");
             //border
             int edage=witdhScreen;
             PaddingVideoInfor pa=CalulaterLayoutView.getParVideo(this,VIDEO_INFOR_CONTAIN.themeBorder.index,edage,edage);
@@ -1667,12 +1667,12 @@ public class EditVideoActivity extends Activity{
             // 0.593, so a 100 px padding becomes 59.
             double ratio=640.0/edage;
             String inputCommand_Fix_Video;
-            inputCommand_Fix_Video=CalulatorRender.getAutoFixVideoSize(currentInputVideo,inputFixCommand
+            inputCommand_Fix_Video=CalulatorRender.getAutoFixVideoSize(currentInputVideo,linkFixedVideo
                     ,(int)(pa.withd*ratio),(int)(pa.height*ratio)
                     ,(int)(pa.paddingx*ratio),(int)(pa.paddingy*ratio));
             // The border command is built before any command runs, so an unreadable border stops
             // the export before ffmpeg starts.
-            ArrayList<String> listAddTheme=getCommandAddTheme(inputFixCommand, outputPathVideo);
+            ArrayList<String> listAddTheme=getCommandAddTheme(linkFixedVideo, outputPathVideo);
             if(listAddTheme==null){
                 progressStatus.dismiss();
                 progressStatus=null;
@@ -1761,13 +1761,13 @@ public class EditVideoActivity extends Activity{
             // The base is a 640x640 blank canvas. The video is laid at top-left and ends the first
             // overlay, then the looped theme frames, scaled to 640x640, are laid on top. Audio is
             // copied unchanged.
-            String command_1="-i "+currentVideo+" -loop 1 -t "+duration+" -r 24 -i "+linkTheme
+            String command="-i "+currentVideo+" -loop 1 -t "+duration+" -r 24 -i "+linkTheme
                     +" -filter_complex nullsrc=size=640x640[base];[0:v]setpts=PTS-STARTPTS,"+rotate+"[upperleft];" +
                     "[1:v]setpts=PTS-STARTPTS,scale=640:640[upperright];" +
                     "[base][upperleft]overlay=shortest=1:x=0:y=0[tmp1];" +
                     "[tmp1][upperright]overlay=shortest=0:x=0:y=0 " +
                     "-vcodec mpeg4 -q:v 3 -acodec copy "+outputVideo;
-            listComamnd.add(command_1);
+            listComamnd.add(command);
         }catch (Exception ex){
            // A null return tells the caller to show "Can't export video" instead of running
            // ffmpeg.
@@ -1800,12 +1800,12 @@ public class EditVideoActivity extends Activity{
         // overlay at 0:0 covers it exactly.
         Bitmap bitmapScale=Util.getResizedBitmap(bitmapLayer,640,640);
         Util.savePhotoBitmap(bitmapScale, AppUtil.get_PathInput_Image(),"borther.png");
-        String commandTheme=AppUtil.get_PathInput_Image()+"/borther.png";
+        String linkBorder=AppUtil.get_PathInput_Image()+"/borther.png";
         //Create link Border
-        String command_1="-i "+currentVideo+" -i "+commandTheme+" -filter_complex [0:v][1:v]overlay=0:0"+
+        String command="-i "+currentVideo+" -i "+linkBorder+" -filter_complex [0:v][1:v]overlay=0:0"+
                 " -vcodec mpeg4 -q:v 3 -acodec copy "+outputVideo;
         // Only index 0 is executed by saveVideo.
-        listComamnd.add(command_1);
+        listComamnd.add(command);
         listComamnd.add(outputVideo);
         return listComamnd;
     }
